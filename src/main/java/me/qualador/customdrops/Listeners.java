@@ -37,12 +37,11 @@ public class Listeners implements Listener {
 
 
             if (blockName.equals(blockNameS)) {
-                // A missing permission returns from the whole handler, so entries after this one
-                // are not checked either.
+                // A missing permission skips only this entry; later entries are still checked.
                 if (!blockDrops.split(":")[5].equalsIgnoreCase("*")) {
                     String permission = blockDrops.split(":")[5];
                     if (!user.hasPermission(permission)) {
-                        return;
+                        continue;
                     }
 
 
@@ -162,7 +161,7 @@ public class Listeners implements Listener {
             if(customEntity.equals(entityName)) {
                 if(!entities.split(":")[5].equalsIgnoreCase("*")) {
                     String permission = entities.split(":")[5];
-                    if(!user.hasPermission(permission)) return;
+                    if(!user.hasPermission(permission)) continue;
                 }
                 String tool = entities.split(":")[1];
                 if(tool.startsWith("[")) {

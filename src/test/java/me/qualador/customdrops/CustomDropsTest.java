@@ -79,9 +79,9 @@ class CustomDropsTest {
     }
 
     @Test
-    void aMissingPermissionEndsTheHandler() throws Exception {
+    void aMissingPermissionSkipsOnlyItsEntry() throws Exception {
         enable("'?:ALL:COAL,1,-:F:0:*', '?:ALL:BONE,1,-:F:0:drops.bone', '?:ALL:STICK,1,-:F:0:*'");
-        assertEquals("1 COAL:0", dropped("AIR"));
+        assertEquals("1 COAL:0, 1 STICK:0", dropped("AIR"));
         assertEquals("1 COAL:0, 1 BONE:0, 1 STICK:0", dropped("AIR drops.bone"));
     }
 
