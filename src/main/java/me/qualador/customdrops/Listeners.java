@@ -32,21 +32,21 @@ public class Listeners implements Listener {
         // e.g. STONE.
         String blockName = brokenBlock.getType().toString();
         Player user = event.getPlayer();
-        for (String blockDrops : instance.blockDrops) {
-            String blockNameS = blockDrops.split(":")[0];
+        for (String blockDrop : instance.blockDrops) {
+            String blockNameS = blockDrop.split(":")[0];
 
 
             if (blockName.equals(blockNameS)) {
                 // A missing permission skips only this entry; later entries are still checked.
-                if (!blockDrops.split(":")[5].equalsIgnoreCase("*")) {
-                    String permission = blockDrops.split(":")[5];
+                if (!blockDrop.split(":")[5].equalsIgnoreCase("*")) {
+                    String permission = blockDrop.split(":")[5];
                     if (!user.hasPermission(permission)) {
                         continue;
                     }
 
 
                 }
-                String tool = blockDrops.split(":")[1];
+                String tool = blockDrop.split(":")[1];
                 // A bracketed tool field such as [HAND,DIAMOND_PICKAXE] lists alternatives, and
                 // each one that matches drops its own item.
                 if(tool.startsWith("[")) {
@@ -59,7 +59,7 @@ public class Listeners implements Listener {
                             // HAND matches only an empty hand, where null and AIR both count as
                             // empty; continue moves on to the next listed tool.
                             if (user.getItemInHand() != null && user.getItemInHand().getType() != Material.AIR) continue;
-                            String cancelDrops = blockDrops.split(":")[3];
+                            String cancelDrops = blockDrop.split(":")[3];
                             if (cancelDrops.equals("T")) {
                                 // With flag T the break is cancelled and the block is set to air
                                 // directly, so vanilla drops are skipped but the block still
@@ -68,7 +68,7 @@ public class Listeners implements Listener {
                                 brokenBlock.setType(Material.AIR);
 
                             }
-                            ItemStack item = getItem(blockDrops);
+                            ItemStack item = getItem(blockDrop);
                             brokenBlock.getWorld().dropItemNaturally(brokenBlock.getLocation(), item);
                         } else {
                             if (user.getItemInHand() != null) {
@@ -76,13 +76,13 @@ public class Listeners implements Listener {
                                 // Material names are matched case-sensitively, unlike HAND and
                                 // ALL.
                                 if (usedItem.getType().toString().equals(theTool)) {
-                                    String cancelDrops = blockDrops.split(":")[3];
+                                    String cancelDrops = blockDrop.split(":")[3];
                                     if (cancelDrops.equals("T")) {
                                         event.setCancelled(true);
                                         brokenBlock.setType(Material.AIR);
 
                                     }
-                                    ItemStack item = getItem(blockDrops);
+                                    ItemStack item = getItem(blockDrop);
                                     brokenBlock.getWorld().dropItemNaturally(brokenBlock.getLocation(), item);
 
                                 }
@@ -94,37 +94,37 @@ public class Listeners implements Listener {
                     // ALL drops the item whatever the player is holding.
                     if (tool.equalsIgnoreCase("ALL")) {
 
-                        String cancelDrops = blockDrops.split(":")[3];
+                        String cancelDrops = blockDrop.split(":")[3];
                         if (cancelDrops.equals("T")) {
                             event.setCancelled(true);
                             brokenBlock.setType(Material.AIR);
 
                         }
-                        ItemStack item = getItem(blockDrops);
+                        ItemStack item = getItem(blockDrop);
                         brokenBlock.getWorld().dropItemNaturally(brokenBlock.getLocation(), item);
 
 
                     } else if (tool.equalsIgnoreCase("HAND")) {
                         // Outside a bracket list, continue skips to the next config entry.
                         if (user.getItemInHand() != null && user.getItemInHand().getType() != Material.AIR) continue;
-                        String cancelDrops = blockDrops.split(":")[3];
+                        String cancelDrops = blockDrop.split(":")[3];
                         if (cancelDrops.equals("T")) {
                             event.setCancelled(true);
                             brokenBlock.setType(Material.AIR);
 
                         }
-                        ItemStack item = getItem(blockDrops);
+                        ItemStack item = getItem(blockDrop);
                         brokenBlock.getWorld().dropItemNaturally(brokenBlock.getLocation(), item);
 
                     } else if (tool.equalsIgnoreCase("HAND")) {
                         if (user.getItemInHand().getType() != Material.AIR && user.getItemInHand() != null) continue;
-                        String cancelDrops = blockDrops.split(":")[3];
+                        String cancelDrops = blockDrop.split(":")[3];
                         if (cancelDrops.equals("T")) {
                             event.setCancelled(true);
                             brokenBlock.setType(Material.AIR);
 
                         }
-                        ItemStack item = getItem(blockDrops);
+                        ItemStack item = getItem(blockDrop);
                         brokenBlock.getWorld().dropItemNaturally(brokenBlock.getLocation(), item);
 
                     } else {
@@ -132,13 +132,13 @@ public class Listeners implements Listener {
                         if (user.getItemInHand() == null) continue;
                         ItemStack usedItem = user.getItemInHand();
                         if (!usedItem.getType().toString().equals(tool)) continue;
-                        String cancelDrops = blockDrops.split(":")[3];
+                        String cancelDrops = blockDrop.split(":")[3];
                         if (cancelDrops.equals("T")) {
                             event.setCancelled(true);
                             brokenBlock.setType(Material.AIR);
 
                         }
-                        ItemStack item = getItem(blockDrops);
+                        ItemStack item = getItem(blockDrop);
                         brokenBlock.getWorld().dropItemNaturally(brokenBlock.getLocation(), item);
 
                     }
@@ -156,38 +156,38 @@ public class Listeners implements Listener {
         if(event.getEntity() instanceof Player) return;
         String entityName = event.getEntityType().toString();
         Player user = event.getEntity().getKiller();
-        for(String entities : instance.entityDrops) {
-            String customEntity = entities.split(":")[0];
+        for(String entityDrop : instance.entityDrops) {
+            String customEntity = entityDrop.split(":")[0];
             if(customEntity.equals(entityName)) {
-                if(!entities.split(":")[5].equalsIgnoreCase("*")) {
-                    String permission = entities.split(":")[5];
+                if(!entityDrop.split(":")[5].equalsIgnoreCase("*")) {
+                    String permission = entityDrop.split(":")[5];
                     if(!user.hasPermission(permission)) continue;
                 }
-                String tool = entities.split(":")[1];
+                String tool = entityDrop.split(":")[1];
                 if(tool.startsWith("[")) {
                     String toolsFull = tool.substring(1, tool.length() - 1);
                     String[] tools = toolsFull.split(",");
                     for(String theTool : tools) {
                         if(theTool.equalsIgnoreCase("HAND")) {
                             if (user.getItemInHand() != null && user.getItemInHand().getType() != Material.AIR) continue;
-                            String cancelDrops = entities.split(":")[3];
+                            String cancelDrops = entityDrop.split(":")[3];
                             if (cancelDrops.equals("T")) {
                                 // Clearing the event's drop list removes only vanilla loot; the
                                 // custom item is dropped into the world separately and is not
                                 // affected.
                                 event.getDrops().clear();
                             }
-                            ItemStack item = getItem(entities);
+                            ItemStack item = getItem(entityDrop);
                             event.getEntity().getWorld().dropItemNaturally(event.getEntity().getLocation(), item);
                         } else {
                             if (user.getItemInHand() != null) {
                                 ItemStack usedItem = user.getItemInHand();
                                 if (usedItem.getType().toString().equals(theTool)) {
-                                    String cancelDrops = entities.split(":")[3];
+                                    String cancelDrops = entityDrop.split(":")[3];
                                     if (cancelDrops.equals("T")) {
                                         event.getDrops().clear();
                                     }
-                                    ItemStack item = getItem(entities);
+                                    ItemStack item = getItem(entityDrop);
                                     event.getEntity().getWorld().dropItemNaturally(event.getEntity().getLocation(), item);
                                 }
                             }
@@ -195,34 +195,34 @@ public class Listeners implements Listener {
                     }
                 } else {
                     if (tool.equalsIgnoreCase("ALL")) {
-                        String cancelDrops = entities.split(":")[3];
+                        String cancelDrops = entityDrop.split(":")[3];
                         if (cancelDrops.equals("T")) {
                             event.getDrops().clear();
 
                         }
-                        ItemStack item = getItem(entities);
+                        ItemStack item = getItem(entityDrop);
                         event.getEntity().getWorld().dropItemNaturally(event.getEntity().getLocation(), item);
 
                     } else if (tool.equalsIgnoreCase("HAND")) {
                         if (user.getItemInHand() != null && user.getItemInHand().getType() != Material.AIR) continue;
-                        String cancelDrops = entities.split(":")[3];
+                        String cancelDrops = entityDrop.split(":")[3];
                         if (cancelDrops.equals("T")) {
                             event.getDrops().clear();
 
                         }
-                        ItemStack item = getItem(entities);
+                        ItemStack item = getItem(entityDrop);
                         event.getEntity().getWorld().dropItemNaturally(event.getEntity().getLocation(), item);
 
                     } else {
                         if (user.getItemInHand() == null) continue;
                         ItemStack itemUsed = user.getItemInHand();
                         if (!tool.equals(itemUsed.getType().toString())) continue;
-                        String cancelDrops = entities.split(":")[3];
+                        String cancelDrops = entityDrop.split(":")[3];
                         if (cancelDrops.equals("T")) {
                             event.getDrops().clear();
 
                         }
-                        ItemStack item = getItem(entities);
+                        ItemStack item = getItem(entityDrop);
                         event.getEntity().getWorld().dropItemNaturally(event.getEntity().getLocation(), item);
 
                     }
@@ -236,11 +236,11 @@ public class Listeners implements Listener {
      * example "DIAMOND,3,-" with data 0 gives three plain diamonds. A name of '-' keeps the
      * default name, and a name cannot contain ':' or ',' because those split it.
      */
-    private ItemStack getItem(String loopValue) {
-        String itemNameValue = loopValue.split(":")[2].split(",")[0];
-        int itemAmount = Integer.parseInt(loopValue.split(":")[2].split(",")[1]);
-        String customDisplayName = loopValue.split(":")[2].split(",")[2];
-        int data = Integer.parseInt(loopValue.split(":")[4]);
+    private ItemStack getItem(String drop) {
+        String itemNameValue = drop.split(":")[2].split(",")[0];
+        int itemAmount = Integer.parseInt(drop.split(":")[2].split(",")[1]);
+        String customDisplayName = drop.split(":")[2].split(",")[2];
+        int data = Integer.parseInt(drop.split(":")[4]);
         // Data is cast to byte first, so values outside -128..127 wrap, e.g. 300 becomes 44. An
         // unknown material name or a non-numeric amount or data value throws.
         ItemStack itemStack = new ItemStack(Material.valueOf(itemNameValue), itemAmount, (short) (byte) data);
