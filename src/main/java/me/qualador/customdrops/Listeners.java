@@ -33,10 +33,10 @@ public class Listeners implements Listener {
         String blockName = brokenBlock.getType().toString();
         Player user = event.getPlayer();
         for (String blockDrop : instance.blockDrops) {
-            String blockNameS = blockDrop.split(":")[0];
+            String customBlock = blockDrop.split(":")[0];
 
 
-            if (blockName.equals(blockNameS)) {
+            if (blockName.equals(customBlock)) {
                 // A missing permission skips only this entry; later entries are still checked.
                 if (!blockDrop.split(":")[5].equalsIgnoreCase("*")) {
                     String permission = blockDrop.split(":")[5];
@@ -215,8 +215,8 @@ public class Listeners implements Listener {
 
                     } else {
                         if (user.getItemInHand() == null) continue;
-                        ItemStack itemUsed = user.getItemInHand();
-                        if (!tool.equals(itemUsed.getType().toString())) continue;
+                        ItemStack usedItem = user.getItemInHand();
+                        if (!tool.equals(usedItem.getType().toString())) continue;
                         String cancelDrops = entityDrop.split(":")[3];
                         if (cancelDrops.equals("T")) {
                             event.getDrops().clear();
